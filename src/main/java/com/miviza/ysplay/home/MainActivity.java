@@ -95,6 +95,7 @@ public class MainActivity extends VActivity {
         sp = getSharedPreferences("config", MODE_PRIVATE);
         editor = sp.edit();
         hasDuty = sp.getBoolean(HAS_DUTY, false);
+        if (!hasDuty) showDutyDialog();
         initTab();
         initFragment(savedInstanceState);
 
@@ -156,9 +157,7 @@ public class MainActivity extends VActivity {
                 if (grantResults == null || grantResults.length == 0) {
                     return;
                 }
-                // The fragment is found by the tag given in initFragment. After SwitchTo has
-                // replaced it with isReturnTAG set, the new instance has no tag and this lookup
-                // can return null.
+                // The fragment is found by the tag given in initFragment and in SwitchTo's replace.
                 WifiFragment wifi2 = (WifiFragment) getSupportFragmentManager().findFragmentByTag("wifiFragment");
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     wifi2.rb_open_location.setVisibility(View.GONE);
@@ -266,7 +265,7 @@ public class MainActivity extends VActivity {
             case 1:
                 if (isReturnTAG) {
                     wifiFragment = WifiFragment.newInstance();
-                    transaction.replace(R.id.fl_body, wifiFragment);
+                    transaction.replace(R.id.fl_body, wifiFragment, "wifiFragment");
                     transaction.commit();
                 } else {
                     transaction.hide(setFragment);
@@ -297,11 +296,10 @@ public class MainActivity extends VActivity {
     public void showVipSearchFragment(int fragmentType, String url_search) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
-        // Replacing fl_body removes the tab fragments added in initFragment, so later hide or show
-        // calls in SwitchTo refer to fragments that are no longer added.
         movFragmentSearch = MovFragment.newInstance(fragmentType, url_search);
         fragmentTransaction.replace(R.id.fl_body, movFragmentSearch);
         fragmentTransaction.commit();
+        isReturnTAG = true;
 
         // Only types 11 and 50 make the next back press return to the search index. Type 51 and
         // every other type clear that flag.
@@ -386,16 +384,13 @@ public class MainActivity extends VActivity {
 
     @Override
     public void onBackPressed() {
-        // The exit dialog opens only when no fragment consumed the back press. The search check
-        // below still runs afterwards, so the search index can be shown while the dialog is open.
-        if (!HandleBackUtil.handleBackPress(this)) {
-            showExitDialog();
-        }
+        if (HandleBackUtil.handleBackPress(this)) return;
         TagUtil.TagDebug("isReturnSearch = " + isReturnSearch);
         if (isReturnSearch) {
             showSearchFragment();
             return;
         }
+        showExitDialog();
     }
 
     public void showSearchFragment() {
@@ -405,6 +400,7 @@ public class MainActivity extends VActivity {
         searchIndexFragment = SearchIndexFragment.getNewInstance();
         fragmentTransaction.replace(R.id.fl_body, searchIndexFragment);
         fragmentTransaction.commit();
+        isReturnTAG = true;
         // Clears the flag so the next back press does not rebuild the search index again.
         isReturnSearch = false;
     }
