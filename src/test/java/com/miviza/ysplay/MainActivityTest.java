@@ -107,6 +107,8 @@ public class MainActivityTest {
         start();
         tap(2);
         assertTrue(tagged("setFragment").isVisible() && tagged("videoFragment").isHidden() && tagged("wifiFragment").isHidden());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
         MainActivity.startAction(activity);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

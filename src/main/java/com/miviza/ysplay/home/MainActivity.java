@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.Snackbar;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
@@ -214,13 +215,14 @@ public class MainActivity extends VActivity {
 
     /**
      * All three tab fragments are added once and then shown or hidden, which keeps their state
-     * between tab switches. savedInstanceState is not read, so the saved tab position is not
-     * restored and tab 0 is always shown first.
+     * between tab switches. Fragments restored from savedInstanceState are removed, so the saved
+     * tab position is not restored and tab 0 is always shown first.
      */
     private void initFragment(Bundle savedInstanceState) {
         int currentTabPosition = 0;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (savedInstanceState != null) for (Fragment f : fragmentManager.getFragments()) transaction.remove(f);
         videoFragment = VideoListFragment.newInstance();
         wifiFragment = WifiFragment.newInstance();
         signalStrengFragment = SignalStrengFragment.newInstance();
