@@ -89,7 +89,7 @@ public class MainActivity extends VActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.act_main);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
         // The tab layout is looked up before super.onCreate, so tabLayout is already set for
         // anything that runs during the base class's onCreate.
         super.onCreate(savedInstanceState);
@@ -452,7 +452,7 @@ public class MainActivity extends VActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         TagUtil.TagDebug("Main onActivityResult");
-        if (resultCode == getActivity().RESULT_OK && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             List<AppInfoLite> newAppList = data.getParcelableArrayListExtra("va.extra.APP_INFO_LIST");
             if (newAppList != null) {
                 for (AppInfoLite intsaapps : newAppList) {
@@ -492,14 +492,14 @@ public class MainActivity extends VActivity {
         alterDiaglog = new AlertDialog.Builder(MainActivity.this, R.style.dialog);
         dialog = alterDiaglog.create();
         View body = getLayoutInflater().inflate(R.layout.dialog_exit, null);
-        ViewGroup adGDTLayout = (ViewGroup) body.findViewById(R.id.ad_layout);
+        ViewGroup adGDTLayout = body.findViewById(R.id.ad_layout);
         // The ad container inside the dialog body is filled before the view is attached to the
         // dialog.
         refreshAd(adGDTLayout);
         dialog.setView(body);
         dialog.setTitle("确定退出么");
-        Button btnOK = (Button) body.findViewById(R.id.yes);
-        Button btnNO = (Button) body.findViewById(R.id.no);
+        Button btnOK = body.findViewById(R.id.yes);
+        Button btnNO = body.findViewById(R.id.no);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
