@@ -296,8 +296,7 @@ public class MainActivity extends VActivity {
 
     //设置页面显示Vip影视搜索
     public void showVipSearchFragment(int fragmentType, String url_search) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         movFragmentSearch = MovFragment.newInstance(fragmentType, url_search);
         fragmentTransaction.replace(R.id.fl_body, movFragmentSearch);
         fragmentTransaction.commit();
@@ -397,8 +396,7 @@ public class MainActivity extends VActivity {
 
     public void showSearchFragment() {
         TagUtil.TagDebug("showSearchFragment = ");
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         searchIndexFragment = SearchIndexFragment.getNewInstance();
         fragmentTransaction.replace(R.id.fl_body, searchIndexFragment);
         fragmentTransaction.commit();
