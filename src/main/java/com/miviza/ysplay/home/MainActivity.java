@@ -70,7 +70,7 @@ public class MainActivity extends VActivity {
     private SettingParameter spf = new SettingParameter();
     private boolean isReturnTAG = false;
     private boolean isReturnSearch = false;
-    private AlertDialog.Builder alterDiaglog;
+    private AlertDialog.Builder dialogBuilder;
     private AlertDialog dialog;
     private UnInstallReceiver mUninstallReceiver;
     private AppManagerFragment appManagerFragment;
@@ -453,7 +453,7 @@ public class MainActivity extends VActivity {
         if (resultCode == RESULT_OK && data != null) {
             List<AppInfoLite> newAppList = data.getParcelableArrayListExtra("va.extra.APP_INFO_LIST");
             if (newAppList != null) {
-                for (AppInfoLite intsaapps : newAppList) {
+                for (AppInfoLite appInfo : newAppList) {
                 }
             }
         }
@@ -487,8 +487,8 @@ public class MainActivity extends VActivity {
 
 
     private void initExitDialog() {
-        alterDiaglog = new AlertDialog.Builder(MainActivity.this, R.style.dialog);
-        dialog = alterDiaglog.create();
+        dialogBuilder = new AlertDialog.Builder(MainActivity.this, R.style.dialog);
+        dialog = dialogBuilder.create();
         View body = getLayoutInflater().inflate(R.layout.dialog_exit, null);
         ViewGroup adGDTLayout = body.findViewById(R.id.ad_layout);
         // The ad container inside the dialog body is filled before the view is attached to the
