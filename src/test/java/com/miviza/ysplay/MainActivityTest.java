@@ -117,7 +117,7 @@ public class MainActivityTest {
     public void payReplyDecidesVipAndWhetherToAskAgain() throws Exception {
         PayServer.start(app.getString(R.string.pay_url));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        SharedPreferences setting = app.getSharedPreferences("setting", 0);
+        SharedPreferences setting = app.getSharedPreferences("setting", Context.MODE_PRIVATE);
         start();
         await(() -> setting.contains("isVip"));
         assertFalse(setting.getBoolean("isVip", true));
